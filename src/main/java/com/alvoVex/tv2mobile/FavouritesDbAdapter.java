@@ -74,8 +74,9 @@ public class FavouritesDbAdapter {
 		Cursor c = mDatabase.query(DATABASE_TABLE, columns, "_id=" + rowId, null, null, null, null);
 		if (c != null)
 		{
-			c.moveToFirst();  
-			return c.getString(1);
+			String url = c.moveToFirst() ? c.getString(1) : null;
+			c.close();
+			return url;
 		}
 		else
 			return null;
@@ -93,9 +94,11 @@ public class FavouritesDbAdapter {
 			String tempUrl = cu.getString(iUrl);
 			if(tempUrl.equals(url))
 			{
+				cu.close();
 				return true;
 			}
 		}
+		cu.close();
 		return false;
 
 	}

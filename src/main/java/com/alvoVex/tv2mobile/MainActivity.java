@@ -2,6 +2,7 @@ package com.alvoVex.tv2mobile;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -91,7 +92,11 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 				boolean result=false;
 				if((Uri.parse(url).toString().contains("mailto"))||(Uri.parse(url).toString().contains("market://details"))||(Uri.parse(url).toString().endsWith(".apk"))) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					}catch(ActivityNotFoundException e){
+						showToast("No app can open this link!",false);
+					}
 					result=true;
 				}
 				return result;
@@ -222,6 +227,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 					}else{
 						showToast("This station is already in your Favorites\u200f",true);
 					}
+					fav.close();
 				}
 			}else{
 				showToast("Only Live TV Stations can be added to Favorites!",false);

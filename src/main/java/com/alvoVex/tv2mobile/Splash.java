@@ -28,6 +28,9 @@ public class Splash extends Activity {
 				}
 				finally
 				{
+					// A splash that the user left starts nothing
+					if(isFinishing())
+						return;
 					// KitKat and newer get a notice screen first
 					if(Build.VERSION.SDK_INT<19){
 						Intent openwlcm=new Intent(Splash.this,MainActivity.class);

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import java.util.Arrays;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ public class FavouritesTest extends MainScreen {
 	@Before
 	public void openDb() {
 		db = new FavouritesDbAdapter(main).open();
+	}
+
+	@After
+	public void closeDb() {
+		db.close();
 	}
 
 	int toastIcon() {

@@ -74,4 +74,11 @@ public class MainScreenTest extends MainScreen {
 		assertFalse(client.shouldOverrideUrlLoading(web, PLAYER));
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
+
+	@Test
+	public void outsideLinkWithNoAppToOpenItDoesNotCrash() {
+		shadowOf(main.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:tv@example.org"));
+		assertEquals("No app can open this link!", toastText().getText().toString());
+	}
 }

@@ -37,4 +37,11 @@ public class StartTest {
 		assertTrue(splash.isFinishing());
 		System.out.println("Started " + splash.getClass().getSimpleName() + ", then " + next.getComponent().getShortClassName());
 	}
+
+	@Test
+	public void splashLeftDuringDelayStartsNothing() throws Exception {
+		ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup().pause();
+		Thread.sleep(4500);
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
+	}
 }
