@@ -23,7 +23,7 @@ public class AndroidKitkatPlus extends ActionBarActivity {
 			
 			@Override
 			public void onClick(View v) {
-				Uri uriUrl = Uri.parse(String.format("http://www.streamportal.example/tv_cms/mobile/kitkat.html"));
+				Uri uriUrl = Uri.parse("http://www.streamportal.example/tv_cms/mobile/kitkat.html");
 				Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
 				startActivity(launchBrowser);
 			}
