@@ -90,7 +90,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view,String url) {
 				boolean result=false;
-				if((Uri.parse(url).toString().contains("mailto"))||(Uri.parse(url).toString().contains("market://details"))||(Uri.parse(url).toString().endsWith(".apk"))) {
+				if(url.contains("mailto")||url.contains("market://details")||url.endsWith(".apk")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					try {
 						startActivity(intent);
