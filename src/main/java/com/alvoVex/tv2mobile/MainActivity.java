@@ -288,11 +288,11 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 	private void showToast(String string,boolean isTrue) {
 		Context context = getApplicationContext();
 		View toastRoot = getLayoutInflater().inflate(R.layout.toast, null);
-		LinearLayout llToast=(LinearLayout) toastRoot.findViewById(R.id.llToast);
+		LinearLayout llToast=toastRoot.findViewById(R.id.llToast);
 		llToast.setBackgroundColor(Color.parseColor("#fffffe"));
-		toast_text=(TextView)toastRoot.findViewById(R.id.toast_text);
+		toast_text=toastRoot.findViewById(R.id.toast_text);
 		toast_text.setText(string);
-		toast_img=(ImageView)toastRoot.findViewById(R.id.toast_img);
+		toast_img=toastRoot.findViewById(R.id.toast_img);
 		if(isTrue)
 			toast_img.setImageResource(R.drawable.ic_action_accept);
 		else
