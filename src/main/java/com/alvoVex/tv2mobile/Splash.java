@@ -32,7 +32,7 @@ public class Splash extends Activity {
 					if(isFinishing())
 						return;
 					// KitKat and newer get a notice screen first
-					if(Build.VERSION.SDK_INT<19){
+					if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
 						Intent openwlcm=new Intent(Splash.this,MainActivity.class);
 						startActivity(openwlcm);
 					}else{
