@@ -253,12 +253,12 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 				// Long press removes the favourite
 				modeList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 					@Override
-					public boolean onItemLongClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+					public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long id) {
 						FavouritesDbAdapter db=new FavouritesDbAdapter(MainActivity.this);
 						db.open();
-						db.deletefavUrl(db.getUrls().get(arg2));
+						db.deletefavUrl(db.getUrls().get(position));
 						db.close();
-						modeAdapter.remove(modeAdapter.getItem(arg2));
+						modeAdapter.remove(modeAdapter.getItem(position));
 						showToast("Favorite successfully removed\u200f",true);
 						modeAdapter.notifyDataSetChanged();
 						if(modeAdapter.getCount()==0){
@@ -309,10 +309,10 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		FavouritesDbAdapter fdb = new FavouritesDbAdapter(MainActivity.this);
 		fdb.open();
-		String url=fdb.getUrls().get(arg2);
+		String url=fdb.getUrls().get(position);
 		tvWebView.loadUrl(url);
 		fdb.close();
 		dialog.dismiss();	

@@ -33,8 +33,8 @@ public class Splash extends Activity {
 						return;
 					// KitKat and newer get a notice screen first
 					if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
-						Intent openwlcm=new Intent(Splash.this,MainActivity.class);
-						startActivity(openwlcm);
+						Intent openMain=new Intent(Splash.this,MainActivity.class);
+						startActivity(openMain);
 					}else{
 						Intent openKitkat=new Intent(Splash.this,AndroidKitkatPlus.class);
 						startActivity(openKitkat);
