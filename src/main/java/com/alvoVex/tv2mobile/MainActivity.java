@@ -39,7 +39,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 	Menu overflow_menu;
 	ImageView toast_img,img_alvovex;
 	TextView toast_text;
-	ArrayAdapter<String> modeAdapter;	
+	ArrayAdapter<String> favouritesAdapter;	
 	List<String> urls;
 	boolean isRadio = false;
 	Dialog dialog = null;
@@ -242,26 +242,26 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 			if(!titles.isEmpty()){
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Favorites");
-				ListView modeList = new ListView(this);
-				modeList.setOnItemClickListener(this);						
-				modeList.setBackgroundColor(Color.rgb(59, 143, 233));
-				modeAdapter =new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,android.R.id.text1,titles);
-				modeList.setAdapter(modeAdapter);
-				builder.setView(modeList);
+				ListView favouritesList = new ListView(this);
+				favouritesList.setOnItemClickListener(this);						
+				favouritesList.setBackgroundColor(Color.rgb(59, 143, 233));
+				favouritesAdapter =new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,android.R.id.text1,titles);
+				favouritesList.setAdapter(favouritesAdapter);
+				builder.setView(favouritesList);
 				dialog = builder.create();
 				dialog.show();
 				// Long press removes the favourite
-				modeList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+				favouritesList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 					@Override
 					public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long id) {
 						FavouritesDbAdapter db=new FavouritesDbAdapter(MainActivity.this);
 						db.open();
 						db.deletefavUrl(db.getUrls().get(position));
 						db.close();
-						modeAdapter.remove(modeAdapter.getItem(position));
+						favouritesAdapter.remove(favouritesAdapter.getItem(position));
 						showToast("Favorite successfully removed\u200f",true);
-						modeAdapter.notifyDataSetChanged();
-						if(modeAdapter.getCount()==0){
+						favouritesAdapter.notifyDataSetChanged();
+						if(favouritesAdapter.getCount()==0){
 							dialog.dismiss();
 							showToast("All Favorites deleted",true);
 						}
