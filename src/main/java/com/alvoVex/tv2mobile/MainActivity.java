@@ -285,15 +285,15 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 
 		return super.onOptionsItemSelected(item);
 	}
-	private void showToast(String string,boolean isTrue) {
+	private void showToast(String message,boolean isGoodNews) {
 		Context context = getApplicationContext();
 		View toastRoot = getLayoutInflater().inflate(R.layout.toast, null);
 		LinearLayout llToast=toastRoot.findViewById(R.id.llToast);
 		llToast.setBackgroundColor(Color.parseColor("#fffffe"));
 		toast_text=toastRoot.findViewById(R.id.toast_text);
-		toast_text.setText(string);
+		toast_text.setText(message);
 		toast_img=toastRoot.findViewById(R.id.toast_img);
-		if(isTrue)
+		if(isGoodNews)
 			toast_img.setImageResource(R.drawable.ic_action_accept);
 		else
 		{
