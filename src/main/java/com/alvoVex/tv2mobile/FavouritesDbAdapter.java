@@ -127,7 +127,7 @@ public class FavouritesDbAdapter {
 		cursor.close();
 		return urls;
 	}
-	public void deletefavUrl(String url){
+	public void deleteFavUrl(String url){
 		Log.d("Url2", url);
 		mDatabase.delete(DATABASE_TABLE, "url=?", new String[]{url});
 

@@ -256,7 +256,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 					public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long id) {
 						FavouritesDbAdapter db=new FavouritesDbAdapter(MainActivity.this);
 						db.open();
-						db.deletefavUrl(db.getUrls().get(position));
+						db.deleteFavUrl(db.getUrls().get(position));
 						db.close();
 						favouritesAdapter.remove(favouritesAdapter.getItem(position));
 						showToast("Favorite successfully removed\u200f",true);
