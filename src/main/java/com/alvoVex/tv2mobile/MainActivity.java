@@ -212,15 +212,15 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 					FavouritesDbAdapter fav=new FavouritesDbAdapter(this);
 					fav.open();
 					if(!fav.favExists(url)){
-						boolean insertedSuccesfully=true;
+						boolean insertedSuccessfully=true;
 						try {
 							String title=tvWebView.getTitle();
 							fav.addFavourite(title, url);
 						}catch(Exception e){
-							insertedSuccesfully=false;
+							insertedSuccessfully=false;
 							showToast("An error occured while adding to Favorites!",false);
 						}finally{
-							if(insertedSuccesfully){
+							if(insertedSuccessfully){
 								showToast("Favorite successfully added!",true);
 							}
 						}
