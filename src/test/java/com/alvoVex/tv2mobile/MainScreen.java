@@ -26,6 +26,6 @@ public abstract class MainScreen {
 	}
 
 	static TextView toastText() {
-		return (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+		return ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
 	}
 }
